@@ -1,0 +1,50 @@
+package coroutines;
+
+import functions.Operation;
+
+import checks.Checks;
+
+import java.io.Serializable;
+
+/**
+ * The identity context. Adding returns the other context, removing returns itself, get finds
+ * nothing, and fold returns the initial value untouched.
+ */
+public final class EmptyCoroutineContext implements CoroutineContext, Serializable {
+
+    public static final EmptyCoroutineContext INSTANCE = new EmptyCoroutineContext();
+
+    @Override // coroutines.CoroutineContext
+    public final CoroutineContext minusKey(Key key) {
+        Checks.checkNotNullParameter("key", key);
+        return this;
+    }
+
+    @Override // coroutines.CoroutineContext
+    public final CoroutineContext plus(CoroutineContext context) {
+        Checks.checkNotNullParameter("context", context);
+        return context;
+    }
+
+    @Override // java.lang.Object
+    public final int hashCode() {
+        // Every empty context hashes alike.
+        return 0;
+    }
+
+    @Override // coroutines.CoroutineContext
+    public final Object fold(Object initial, Operation operation) {
+        return initial;
+    }
+
+    @Override // coroutines.CoroutineContext
+    public final Element get(Key key) {
+        Checks.checkNotNullParameter("key", key);
+        return null;
+    }
+
+    @Override
+    public final String toString() {
+        return "EmptyCoroutineContext";
+    }
+}
