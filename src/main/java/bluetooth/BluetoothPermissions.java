@@ -83,7 +83,7 @@ public final class BluetoothPermissions implements PluginRegistry.RequestPermiss
         Checks.checkNotNullParameter("context", context);
 
         if (hasPermissions(context, scopes)) {
-            success.complete();
+            success.execute();
         }
         else requestPermissions(new PermissionCallback(success, error), scopes);
     }

@@ -1,0 +1,34 @@
+// Stand-in for the Flutter engine's MethodCall: a method name and its arguments, usually a Map.
+package io.flutter.plugin.common;
+
+import java.util.Map;
+
+public final class MethodCall {
+
+    public final String method;
+    public final Object arguments;
+
+    public MethodCall(String method, Object arguments) {
+        this.method = method;
+        this.arguments = arguments;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T arguments() {
+        return (T) arguments;
+    }
+
+    /**
+     * The value under key when the arguments are a Map; null when they are null.
+     */
+    @SuppressWarnings("unchecked")
+    public <T> T argument(String key) {
+        if (arguments == null) {
+            return null;
+        }
+        if (arguments instanceof Map) {
+            return (T) ((Map<?, ?>) arguments).get(key);
+        }
+        throw new ClassCastException("The arguments are not a Map");
+    }
+}
