@@ -42,7 +42,7 @@ public final class BluetoothPlugin implements FlutterPlugin, ActivityAware, Meth
     public final BluetoothPermissions permissions = new BluetoothPermissions();
     public final AtomicInteger serverIdCounter = new AtomicInteger();
     public final AtomicInteger connectionIdSource = new AtomicInteger();
-    /** Both maps are shared with the connect and accept threads, so every use locks on the map. */
+    /** Every use locks on the map, as StartServerTask does; the connect thread writes connections. */
     public final Map<Integer, BluetoothServer> servers = new HashMap<>();
     public final Map<Integer, Connection> connections = new HashMap<>();
     private final Map<String, EventChannel.StreamHandler> streams = new LinkedHashMap<>();
