@@ -38,6 +38,8 @@ public final class BluetoothPermissions implements PluginRegistry.RequestPermiss
      * Boolean. Every exit of requestPermissions and the result callback reset it to false.
      */
     public boolean useStringResult;
+    /** The useStringResult of the request waiting for the system dialog, kept from later calls. */
+    public boolean pendingStringResult;
     public List pendingScopes;
 
     public static boolean hasPermissions(Context context, List list) {
@@ -138,6 +140,7 @@ public final class BluetoothPermissions implements PluginRegistry.RequestPermiss
         // Stored before the system dialog opens so the callback can find the caller and scopes.
         this.pendingResult = result;
         this.pendingScopes = scopes;
+        this.pendingStringResult = z;
 
         // Flags are written before asking so permissionStatus can tell "never asked" from
         // "permanently denied".
@@ -164,7 +167,7 @@ public final class BluetoothPermissions implements PluginRegistry.RequestPermiss
         List scopes = this.pendingScopes;
         // Re-checks the real state of every scope instead of trusting grantResults.
         boolean hasPermissions = activity != null && hasPermissions(activity, scopes);
-        boolean stringResult = this.useStringResult;
+        boolean stringResult = this.pendingStringResult;
         this.useStringResult = false;
         this.pendingScopes = defaultScopes;
 

@@ -16,8 +16,12 @@ public final class ReadStreamHandler implements EventChannel.StreamHandler {
         Checks.checkParameter("events", events);
         Connection connection = this.connection;
         connection.dataSink = events;
-        // Each onListen starts a new daemon reader thread and replaces readThread. Reads only stop
-        // when the socket closes or fails.
+        // A reader left running by an earlier listen goes on and feeds the new sink; only one reads
+        // the socket. Reads only stop when the socket closes or fails.
+        Thread running = connection.readThread;
+        if (running != null && running.isAlive()) {
+            return;
+        }
         Thread thread = new Thread(new ConnectionTask(connection, 0));
         thread.setDaemon(true);
         thread.setName("bt-read-" + thread.getId());

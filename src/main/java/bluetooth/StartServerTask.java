@@ -66,6 +66,7 @@ public final class StartServerTask implements Task {
                 Checks.throwUninitialized("messenger");
                 throw null;
             }
+            bluetoothServer.start();
             // The stream is named per server, e.g. "flutter_classic_bluetooth/server/4".
             new EventChannel(
                             messenger,
@@ -73,11 +74,9 @@ public final class StartServerTask implements Task {
                     .setStreamHandler(bluetoothServer.streamHandler);
             // The map is shared with other threads, so writes lock on it.
             synchronized (bluetoothPlugin.servers) {
-                // The server is registered and its channel bound before start(). Both exist even
-                // if start() then fails.
+                // The server is registered and its channel bound only once start() has succeeded.
                 bluetoothPlugin.servers.put(serverId, bluetoothServer);
             }
-            bluetoothServer.start();
             // The id is returned only after the accept thread is running.
             result.success(Maps.mapOfPair(new Pair("id", serverId)));
         } catch (IOException e) {

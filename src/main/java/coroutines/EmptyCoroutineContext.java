@@ -47,4 +47,9 @@ public final class EmptyCoroutineContext implements CoroutineContext, Serializab
     public final String toString() {
         return "EmptyCoroutineContext";
     }
+
+    // Deserializing gives back the one instance, so reference checks for emptiness still hold.
+    private Object readResolve() {
+        return INSTANCE;
+    }
 }

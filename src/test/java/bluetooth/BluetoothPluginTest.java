@@ -3,6 +3,7 @@ package bluetooth;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,6 +154,13 @@ public class BluetoothPluginTest {
         BluetoothSocket socket = plugin.connections.get(id).socket;
         shadowOf(socket).getInputStreamFeeder().write(new byte[] {1, 2, 3});
         assertArrayEquals(new byte[] {1, 2, 3}, (byte[]) data.await(1));
+        // Listening again after a cancel keeps the one reader, so no two threads split the bytes.
+        Thread reader = plugin.connections.get(id).readThread;
+        dart.cancel(CHANNEL + "/connection/" + id, null, new Recorder());
+        dart.listen(CHANNEL + "/connection/" + id, null, data);
+        assertSame(reader, plugin.connections.get(id).readThread);
+        shadowOf(socket).getInputStreamFeeder().write(new byte[] {4});
+        assertArrayEquals(new byte[] {4}, (byte[]) data.await(2));
 
         assertEquals(null, call("write", "id", id, "bytes", new byte[] {9, 8}));
         byte[] written = new byte[2];
