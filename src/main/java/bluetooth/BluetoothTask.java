@@ -5,6 +5,7 @@ import collections.CollectionHelpers;
 import collections.EmptyList;
 import core.Unit;
 import functions.Task;
+import util.PluginHelpers;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -48,7 +49,7 @@ public final class BluetoothTask implements Task {
                     obj = arrayList;
                     for (BluetoothDevice device : classicDevices) {
                         Checks.checkNotNull(device);
-                        arrayList.add(android.support.v4.media.session.b.j(device, null));
+                        arrayList.add(PluginHelpers.deviceMap(device, null));
                     }
                 } else {
                     obj = EmptyList.INSTANCE;

@@ -10,6 +10,8 @@ import executors.TaskExecutor;
 
 import errors.ErrorReporter;
 
+import util.PluginHelpers;
+
 import io.flutter.plugin.common.EventChannel;
 
 /**
@@ -34,7 +36,7 @@ public final class PdaRfidScannerStreamHandler implements EventChannel.StreamHan
             throw e;
         } catch (Throwable e) {
             // Fatal errors are rethrown; others are reported and wrapped in a NullPointerException.
-            android.support.v4.media.session.b.H(e);
+            PluginHelpers.throwIfFatal(e);
             ErrorReporter.report(e);
             // The original throwable is kept as the cause, so the report and the stack trace still
             // point to the real failure.

@@ -7,6 +7,8 @@ import android.content.Intent;
 
 import io.flutter.plugin.common.EventChannel;
 
+import util.PluginHelpers;
+
 public final class DeviceFoundReceiver extends BroadcastReceiver {
     public final EventChannel.EventSink sink;
 
@@ -39,6 +41,6 @@ public final class DeviceFoundReceiver extends BroadcastReceiver {
         }
         if (isLowEnergy) return;
 
-        sink.success(android.support.v4.media.session.b.j(dev, rssi));
+        sink.success(PluginHelpers.deviceMap(dev, rssi));
     }
 }

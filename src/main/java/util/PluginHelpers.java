@@ -1,4 +1,4 @@
-package android.support.v4.media.session;
+package util;
 
 import android.bluetooth.BluetoothDevice;
 
@@ -8,14 +8,14 @@ import java.util.Map;
 /**
  * Helpers shared by the plug-ins.
  */
-public final class b {
+public final class PluginHelpers {
 
-    private b() {}
+    private PluginHelpers() {}
 
     /**
      * A device as sent to Dart: name, address and rssi (null when not given).
      */
-    public static Map<String, Object> j(BluetoothDevice device, Integer rssi) {
+    public static Map<String, Object> deviceMap(BluetoothDevice device, Integer rssi) {
         Map<String, Object> map = new LinkedHashMap<>();
         map.put("name", device.getName());
         map.put("address", device.getAddress());
@@ -26,7 +26,7 @@ public final class b {
     /**
      * Rethrows the errors no caller should handle: VirtualMachineError, ThreadDeath and LinkageError.
      */
-    public static void H(Throwable thrown) {
+    public static void throwIfFatal(Throwable thrown) {
         if (thrown instanceof VirtualMachineError) {
             throw (VirtualMachineError) thrown;
         }
