@@ -2,10 +2,10 @@ package coroutines;
 
 import functions.Operation;
 
-import support.ErrorReporter;
+import support.ContextDefaults;
 
 /**
- * An element that is also a one-entry context. Lookup and removal go through ErrorReporter by key.
+ * An element that is also a one-entry context. Lookup and removal go through ContextDefaults by key.
  */
 public abstract class AbstractCoroutineContextElement implements Element {
 
@@ -14,10 +14,10 @@ public abstract class AbstractCoroutineContextElement implements Element {
     public AbstractCoroutineContextElement(Key key) { this.key = key; }
 
     @Override
-    public CoroutineContext minusKey(Key key) { return ErrorReporter.minusKey(this, key); }
+    public CoroutineContext minusKey(Key key) { return ContextDefaults.minusKey(this, key); }
 
     @Override
-    public final CoroutineContext plus(CoroutineContext context) { return ErrorReporter.plus(this, context); }
+    public final CoroutineContext plus(CoroutineContext context) { return ContextDefaults.plus(this, context); }
 
     @Override
     public final Key getKey() {
@@ -31,5 +31,5 @@ public abstract class AbstractCoroutineContextElement implements Element {
     public final Object fold(Object initial, Operation operation) { return operation.invoke(initial, this); }
 
     @Override
-    public Element get(Key key) { return ErrorReporter.get(this, key); }
+    public Element get(Key key) { return ContextDefaults.get(this, key); }
 }

@@ -2,7 +2,7 @@ package coroutines;
 
 import functions.Operation;
 
-import support.ErrorReporter;
+import support.ContextDefaults;
 
 /**
  * A context of two or more elements: an element on top of a left context. Lookups start at the
@@ -55,7 +55,7 @@ public final class CombinedContext implements CoroutineContext {
 
     @Override
     public CoroutineContext plus(CoroutineContext context) {
-        return ErrorReporter.plus(this, context);
+        return ContextDefaults.plus(this, context);
     }
 
     @Override

@@ -9,9 +9,9 @@ import coroutines.Key;
 /**
  * What contexts share: adding one context to another, and lookup and removal on a single element.
  */
-public final class ErrorReporter {
+public final class ContextDefaults {
 
-    private ErrorReporter() {}
+    private ContextDefaults() {}
 
     /**
      * Each element of other is added in turn by FoldOperation kind 1; adding Empty gives the receiver.
