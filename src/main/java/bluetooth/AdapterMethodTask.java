@@ -31,15 +31,14 @@ public final class AdapterMethodTask implements Task {
 
     @Override
     public final Object execute() {
+        BluetoothAdapter adapter = this.plugin.adapter;
         switch (this.action) {
             case 0:
-                BluetoothAdapter bluetoothAdapter = this.plugin.adapter;
                 // With no adapter, name (0) and address (1) return null rather than an error.
-                this.result.success(bluetoothAdapter != null ? bluetoothAdapter.getName() : null);
+                this.result.success(adapter != null ? adapter.getName() : null);
                 break;
             case 1:
-                BluetoothAdapter bluetoothAdapter2 = this.plugin.adapter;
-                this.result.success(bluetoothAdapter2 != null ? bluetoothAdapter2.getAddress() : null);
+                this.result.success(adapter != null ? adapter.getAddress() : null);
                 break;
             case 2:
                 Intent turnOnIntent = new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE");
@@ -47,7 +46,6 @@ public final class AdapterMethodTask implements Task {
                 this.plugin.activityLauncher.startForResult(turnOnIntent, 29572, this.result);
                 break;
             case 3:
-                BluetoothAdapter adapter = this.plugin.adapter;
                 // Cancelling discovery succeeds even when there is no adapter.
                 if (adapter != null) {
                     adapter.cancelDiscovery();
@@ -55,11 +53,10 @@ public final class AdapterMethodTask implements Task {
                 this.result.success(null);
                 break;
             default:
-                BluetoothAdapter bluetoothAdapter3 = this.plugin.adapter;
                 // Only the disable branch requires an adapter. It throws if there is none.
-                Checks.checkNotNull(bluetoothAdapter3);
+                Checks.checkNotNull(adapter);
                 // The boolean from disable() is returned as is.
-                this.result.success(bluetoothAdapter3.disable());
+                this.result.success(adapter.disable());
                 break;
         }
         return Unit.INSTANCE;

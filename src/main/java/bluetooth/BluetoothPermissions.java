@@ -119,7 +119,7 @@ public final class BluetoothPermissions implements PluginRegistry.RequestPermiss
 
     public final void requestPermissions(MethodChannel.Result result, List scopes) {
         // Read before any branch below resets the flag.
-        boolean z = this.useStringResult;
+        boolean stringResult = this.useStringResult;
         Activity activity = this.activity;
         if (activity == null) {
             this.useStringResult = false;
@@ -129,7 +129,7 @@ public final class BluetoothPermissions implements PluginRegistry.RequestPermiss
         String[] permissions = requiredPermissions(scopes);
         if (permissions.length == 0 || hasPermissions(activity, scopes)) {
             this.useStringResult = false;
-            result.success(z ? "granted" : Boolean.TRUE);
+            result.success(stringResult ? "granted" : Boolean.TRUE);
             return;
         }
         if (this.pendingResult != null) {
@@ -140,7 +140,7 @@ public final class BluetoothPermissions implements PluginRegistry.RequestPermiss
         // Stored before the system dialog opens so the callback can find the caller and scopes.
         this.pendingResult = result;
         this.pendingScopes = scopes;
-        this.pendingStringResult = z;
+        this.pendingStringResult = stringResult;
 
         // Flags are written before asking so permissionStatus can tell "never asked" from
         // "permanently denied".

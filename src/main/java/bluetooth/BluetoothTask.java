@@ -30,11 +30,13 @@ public final class BluetoothTask implements Task {
     @Override
     public final Object execute() {
         Object obj;
+        BluetoothAdapter adapter;
+        MethodChannel.Result result;
         switch (this.action) {
             case 0:
-                BluetoothAdapter bluetoothAdapter = (BluetoothAdapter) this.target;
-                MethodChannel.Result result = (MethodChannel.Result) this.argument;
-                Set<BluetoothDevice> bondedDevices = bluetoothAdapter.getBondedDevices();
+                adapter = (BluetoothAdapter) this.target;
+                result = (MethodChannel.Result) this.argument;
+                Set<BluetoothDevice> bondedDevices = adapter.getBondedDevices();
                 // A null bonded set gives an empty list instead of an error.
                 if (bondedDevices != null) {
                     // Type 2 devices are LE-only and are left out.
@@ -57,19 +59,19 @@ public final class BluetoothTask implements Task {
                 result.success(obj);
                 return Unit.INSTANCE;
             case 1:
-                BluetoothAdapter bluetoothAdapter2 = (BluetoothAdapter) this.target;
-                MethodChannel.Result result2 = (MethodChannel.Result) this.argument;
+                adapter = (BluetoothAdapter) this.target;
+                result = (MethodChannel.Result) this.argument;
                 // A discovery already running is cancelled first, so startDiscovery() begins a
                 // fresh scan.
-                if (bluetoothAdapter2.isDiscovering()) {
-                    bluetoothAdapter2.cancelDiscovery();
+                if (adapter.isDiscovering()) {
+                    adapter.cancelDiscovery();
                 }
-                if (bluetoothAdapter2.startDiscovery()) {
-                    result2.success(null);
+                if (adapter.startDiscovery()) {
+                    result.success(null);
                 } else {
                     // When startDiscovery() returns false, the caller gets "discoveryFailed" with
                     // no details.
-                    result2.error("discoveryFailed", "Failed to start discovery", null);
+                    result.error("discoveryFailed", "Failed to start discovery", null);
                 }
                 return Unit.INSTANCE;
             default:

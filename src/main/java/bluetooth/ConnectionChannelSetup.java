@@ -41,13 +41,13 @@ public final class ConnectionChannelSetup implements Runnable {
                 .setStreamHandler(this.connection.dataStreamHandler);
         // The messenger is checked again before the second channel. Either check throws if it is
         // missing.
-        BinaryMessenger messenger2 = this.plugin.messenger;
-        if (messenger2 == null) {
+        messenger = this.plugin.messenger;
+        if (messenger == null) {
             Checks.throwUninitialized("messenger");
             throw null;
         }
         new EventChannel(
-                        messenger2,
+                        messenger,
                         StringHelpers.channelNameFor(
                                 this.connectionId,
                                 "flutter_classic_bluetooth/connection_state/"))

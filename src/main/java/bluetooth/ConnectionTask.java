@@ -31,9 +31,8 @@ public final class ConnectionTask implements Runnable {
                 byte[] buffer = new byte[1024];
                 InputStream inputStream = null;
                 try {
-                    InputStream inputStream2 = connection.socket.getInputStream();
-                    Checks.checkExpressionValue("getInputStream(...)", inputStream2);
-                    inputStream = inputStream2;
+                    inputStream = connection.socket.getInputStream();
+                    Checks.checkExpressionValue("getInputStream(...)", inputStream);
                 } catch (IOException ignored) {
                 }
                 // If the stream cannot be obtained, the loop never starts and no disconnect is
@@ -77,17 +76,15 @@ public final class ConnectionTask implements Runnable {
                 }
                 return;
             default:
-                Connection connection2 = this.connection;
                 // The state listener hears "disconnected" before the data stream is ended. A sink
                 // that is not attached is skipped.
-                EventChannel.EventSink eventSink = connection2.stateSink;
-                if (eventSink != null) {
-                    eventSink.success("disconnected");
+                EventChannel.EventSink stateSink = this.connection.stateSink;
+                if (stateSink != null) {
+                    stateSink.success("disconnected");
                 }
-                EventChannel.EventSink eventSink2 = connection2.dataSink;
-                if (eventSink2 != null) {
-                    eventSink2.endOfStream();
-                    return;
+                EventChannel.EventSink dataSink = this.connection.dataSink;
+                if (dataSink != null) {
+                    dataSink.endOfStream();
                 }
                 return;
         }
