@@ -163,7 +163,7 @@ public final class BluetoothPlugin implements FlutterPlugin, ActivityAware, Meth
                         connection.write(call.argument("bytes"));
                         result.success(null);
                     } catch (Exception e) {
-                        // write() rethrows its IOException unchecked, with the connection id in the message.
+                        // The message of write()'s IOException carries the connection id.
                         result.error("writeFailed", e.getMessage(), null);
                     }
                 }

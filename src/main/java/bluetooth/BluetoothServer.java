@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import io.flutter.plugin.common.EventChannel;
 
+import java.io.IOException;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -41,37 +42,27 @@ public final class BluetoothServer {
         this.streamHandler = new ServerStreamHandler(this);
     }
 
-    public final void start() {
-        try {
-            // A malformed uuid throws IllegalArgumentException here, before any socket is opened.
-            UUID uuidFromString = UUID.fromString(this.uuid);
-            BluetoothServerSocket socket;
-            if (this.secure) {
-                // The insecure variant does not require an authenticated link key. The secure one
-                // does.
-                socket = this.adapter.listenUsingRfcommWithServiceRecord(this.serviceName, uuidFromString);
-            } else {
-                socket = this.adapter.listenUsingInsecureRfcommWithServiceRecord(this.serviceName, uuidFromString);
-            }
-            // The socket and running flag are set before the accept thread starts, so the thread
-            // sees both.
-            this.serverSocket = socket;
-            this.running = true;
-            Thread thread = new Thread(new AcceptTask(6, this));
-            thread.setDaemon(true);
-            thread.setName("bt-server-" + thread.getId());
-            // The accept thread is a daemon, so it does not keep the process alive.
-            thread.start();
-            this.acceptThread = thread;
-        } catch (Throwable thrown) {
-            // IOException from listening is rethrown unchecked, and running stays false.
-            throw sneakyThrow(thrown);
+    public final void start() throws IOException {
+        // A malformed uuid throws IllegalArgumentException here, before any socket is opened.
+        UUID uuidFromString = UUID.fromString(this.uuid);
+        BluetoothServerSocket socket;
+        // An IOException from listening leaves running false and starts no thread.
+        if (this.secure) {
+            // The insecure variant does not require an authenticated link key. The secure one
+            // does.
+            socket = this.adapter.listenUsingRfcommWithServiceRecord(this.serviceName, uuidFromString);
+        } else {
+            socket = this.adapter.listenUsingInsecureRfcommWithServiceRecord(this.serviceName, uuidFromString);
         }
-    }
-
-    // Rethrows a checked exception without declaring it.
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
+        // The socket and running flag are set before the accept thread starts, so the thread
+        // sees both.
+        this.serverSocket = socket;
+        this.running = true;
+        Thread thread = new Thread(new AcceptTask(6, this));
+        thread.setDaemon(true);
+        thread.setName("bt-server-" + thread.getId());
+        // The accept thread is a daemon, so it does not keep the process alive.
+        thread.start();
+        this.acceptThread = thread;
     }
 }

@@ -58,30 +58,17 @@ public final class Connection {
         this.readThread = null;
     }
 
-    public final void write(byte[] bytes) {
+    public final void write(byte[] bytes) throws IOException {
         try {
-            BluetoothSocket bluetoothSocket = this.socket;
-            try {
-                OutputStream outputStream = bluetoothSocket.getOutputStream();
-                checks.Checks.checkExpressionValue("getOutputStream(...)", outputStream);
-                // Bytes are flushed right after writing.
-                outputStream.write(bytes);
-                OutputStream outputStream2 = bluetoothSocket.getOutputStream();
-                checks.Checks.checkExpressionValue("getOutputStream(...)", outputStream2);
-                outputStream2.flush();
-            } catch (IOException e) {
-                // The message is rewritten to carry the id, e.g. "Failed to write to connection 3:
-                // <cause>".
-                throw new IOException("Failed to write to connection " + this.id + ": " + e.getMessage());
-            }
-        } catch (Throwable thrown) {
-            throw sneakyThrow(thrown);
+            OutputStream outputStream = this.socket.getOutputStream();
+            checks.Checks.checkExpressionValue("getOutputStream(...)", outputStream);
+            // Bytes are flushed right after writing.
+            outputStream.write(bytes);
+            outputStream.flush();
+        } catch (IOException e) {
+            // The message is rewritten to carry the id, e.g. "Failed to write to connection 3:
+            // <cause>".
+            throw new IOException("Failed to write to connection " + this.id + ": " + e.getMessage());
         }
-    }
-
-    // Rethrows a checked exception without declaring it.
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
     }
 }

@@ -41,26 +41,15 @@ public final class StartServerTask implements Task {
 
     @Override
     public final Object execute() {
-        BluetoothPlugin bluetoothPlugin = this.plugin;
-        BluetoothAdapter bluetoothAdapter = this.adapter;
-
-        String uuid = this.uuid;
-        String serviceName = this.serviceName;
-        boolean secure = this.secure;
-        MethodChannel.Result result = this.result;
         try {
-            // Lets the IOException handler below compile; start() throws it undeclared.
-            if (false) {
-                throw (IOException) null;
-            }
             // The id is taken before anything can fail, so a failed start still uses up an id.
-            int serverId = bluetoothPlugin.serverIdCounter.getAndIncrement();
-            AtomicInteger connectionIdSource = bluetoothPlugin.connectionIdSource;
+            int serverId = plugin.serverIdCounter.getAndIncrement();
+            AtomicInteger connectionIdSource = plugin.connectionIdSource;
 
-            Callback callback = new Callback(2, bluetoothPlugin);
+            Callback callback = new Callback(2, plugin);
             BluetoothServer bluetoothServer =
-                    new BluetoothServer(bluetoothAdapter, uuid, serviceName, secure, connectionIdSource, callback);
-            BinaryMessenger messenger = bluetoothPlugin.messenger;
+                    new BluetoothServer(adapter, uuid, serviceName, secure, connectionIdSource, callback);
+            BinaryMessenger messenger = plugin.messenger;
             if (messenger == null) {
                 // Without a messenger this throws and no server is registered.
                 Checks.throwUninitialized("messenger");
@@ -73,16 +62,14 @@ public final class StartServerTask implements Task {
                             "flutter_classic_bluetooth/server/" + serverId)
                     .setStreamHandler(bluetoothServer.streamHandler);
             // The map is shared with other threads, so writes lock on it.
-            synchronized (bluetoothPlugin.servers) {
+            synchronized (plugin.servers) {
                 // The server is registered and its channel bound only once start() has succeeded.
-                bluetoothPlugin.servers.put(serverId, bluetoothServer);
+                plugin.servers.put(serverId, bluetoothServer);
             }
             // The id is returned only after the accept thread is running.
             result.success(Maps.mapOfPair(new Pair("id", serverId)));
         } catch (IOException e) {
-            StringBuilder sb = new StringBuilder("Failed to start server: ");
-
-            result.error("connectionFailed", sb.append(e.getMessage()).toString(), null);
+            result.error("connectionFailed", "Failed to start server: " + e.getMessage(), null);
         }
         return Unit.INSTANCE;
     }
