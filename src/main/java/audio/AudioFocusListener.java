@@ -11,9 +11,9 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
     @Override
     public final void onAudioFocusChange(int focusChange) {
         AudioFocusHandler callback = this.callback;
-        // A permanent loss (-1) gives focus up first. Every change, including this one, is still
+        // A permanent loss gives focus up first. Every change, including this one, is still
         // sent as an event.
-        if (focusChange == -1) callback.abandon();
+        if (focusChange == AudioManager.AUDIOFOCUS_LOSS) callback.abandon();
         callback.sendEvent("onAudioFocusChanged", focusChange);
     }
 }

@@ -3,6 +3,7 @@ package bluetooth;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import io.flutter.plugin.common.MethodChannel;
@@ -24,10 +25,6 @@ import checks.Checks;
 public final class BluetoothPermissions implements PluginRegistry.RequestPermissionsResultListener {
 
     public static final List defaultScopes = Lists.listOf(new String[]{"scan", "connect"});
-    /**
-     * onRequestPermissionsResult compares against the literal 29571 rather than this constant, so
-     * change both together.
-     */
     static final int REQUEST_CODE = 29571;
 
     public Activity activity;
@@ -48,7 +45,7 @@ public final class BluetoothPermissions implements PluginRegistry.RequestPermiss
 
         String[] permissions = requiredPermissions(list);
         for (String permission : permissions) {
-            if (PermissionCompat.checkSelfPermission(context, permission) != 0) {
+            if (PermissionCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -105,8 +102,8 @@ public final class BluetoothPermissions implements PluginRegistry.RequestPermiss
                 // Reports permanently denied only if the permission is still missing, was
                 // requested before, and no rationale is offered. Without the stored flag, a
                 // permission never asked for would also show no rationale and be misreported.
-                if (PermissionCompat.checkSelfPermission(context, permission) != 0
-                    && context.getSharedPreferences("flutter_classic_bluetooth", 0)
+                if (PermissionCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED
+                    && context.getSharedPreferences("flutter_classic_bluetooth", Context.MODE_PRIVATE)
                         .getBoolean("permissionsRequested".concat(permission), false)
                     && !PermissionCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                     return "permanentlyDenied";
@@ -144,7 +141,7 @@ public final class BluetoothPermissions implements PluginRegistry.RequestPermiss
 
         // Flags are written before asking so permissionStatus can tell "never asked" from
         // "permanently denied".
-        SharedPreferences.Editor edit = activity.getSharedPreferences("flutter_classic_bluetooth", 0).edit();
+        SharedPreferences.Editor edit = activity.getSharedPreferences("flutter_classic_bluetooth", Context.MODE_PRIVATE).edit();
         for (String permission : permissions) {
             edit.putBoolean("permissionsRequested" + permission, true);
         }
@@ -159,7 +156,7 @@ public final class BluetoothPermissions implements PluginRegistry.RequestPermiss
         Checks.checkNotNullParameter("permissions", permissions);
         Checks.checkNotNullParameter("grantResults", grantResults);
 
-        if (requestCode != 29571) {
+        if (requestCode != REQUEST_CODE) {
             return false;
         }
 

@@ -39,10 +39,10 @@ public final class BluetoothTask implements Task {
                 Set<BluetoothDevice> bondedDevices = adapter.getBondedDevices();
                 // A null bonded set gives an empty list instead of an error.
                 if (bondedDevices != null) {
-                    // Type 2 devices are LE-only and are left out.
+                    // LE-only devices are left out.
                     ArrayList<BluetoothDevice> classicDevices = new ArrayList<>();
                     for (BluetoothDevice device : bondedDevices) {
-                        if (device.getType() != 2) {
+                        if (device.getType() != BluetoothDevice.DEVICE_TYPE_LE) {
                             classicDevices.add(device);
                         }
                     }
