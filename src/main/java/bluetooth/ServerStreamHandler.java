@@ -11,14 +11,14 @@ public final class ServerStreamHandler implements EventChannel.StreamHandler {
         this.server = bluetoothServer;
     }
 
-    @Override // io.flutter.plugin.common.EventChannel.StreamHandler
+    @Override
     public final void onListen(Object arguments, EventChannel.EventSink events) {
         Checks.checkParameter("events", events);
         // Only the most recent listener receives server events.
         this.server.eventSink = events;
     }
 
-    @Override // io.flutter.plugin.common.EventChannel.StreamHandler
+    @Override
     public final void onCancel(Object arguments) {
         // Until someone listens again, events are discarded.
         this.server.eventSink = null;

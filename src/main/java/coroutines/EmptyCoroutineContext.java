@@ -14,30 +14,30 @@ public final class EmptyCoroutineContext implements CoroutineContext, Serializab
 
     public static final EmptyCoroutineContext INSTANCE = new EmptyCoroutineContext();
 
-    @Override // coroutines.CoroutineContext
+    @Override
     public final CoroutineContext minusKey(Key key) {
         Checks.checkNotNullParameter("key", key);
         return this;
     }
 
-    @Override // coroutines.CoroutineContext
+    @Override
     public final CoroutineContext plus(CoroutineContext context) {
         Checks.checkNotNullParameter("context", context);
         return context;
     }
 
-    @Override // java.lang.Object
+    @Override
     public final int hashCode() {
         // Every empty context hashes alike.
         return 0;
     }
 
-    @Override // coroutines.CoroutineContext
+    @Override
     public final Object fold(Object initial, Operation operation) {
         return initial;
     }
 
-    @Override // coroutines.CoroutineContext
+    @Override
     public final Element get(Key key) {
         Checks.checkNotNullParameter("key", key);
         return null;
