@@ -2,7 +2,7 @@ package workers;
 
 import bluetooth.BluetoothServer;
 import bluetooth.Connection;
-import bluetooth.DisconnectNotifier;
+import bluetooth.AcceptedConnectionNotifier;
 
 import android.bluetooth.BluetoothSocket;
 
@@ -38,7 +38,7 @@ public final class AcceptTask implements Runnable {
             }
             String address = socket.getRemoteDevice().getAddress();
             int connectionId = server.connectionIdSource.getAndIncrement();
-            server.handler.post(new DisconnectNotifier(server, new Connection(connectionId, socket, address), connectionId, address));
+            server.handler.post(new AcceptedConnectionNotifier(server, new Connection(connectionId, socket, address), connectionId, address));
         }
     }
 }

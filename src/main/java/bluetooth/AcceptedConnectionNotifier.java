@@ -5,11 +5,11 @@ import core.Pair;
 
 import io.flutter.plugin.common.EventChannel;
 
-public final class DisconnectNotifier implements Runnable {
+public final class AcceptedConnectionNotifier implements Runnable {
     public final BluetoothServer server;
     public final int connectionId;
 
-    public DisconnectNotifier(BluetoothServer server, Connection connection, int connectionId, String address) {
+    public AcceptedConnectionNotifier(BluetoothServer server, Connection connection, int connectionId, String address) {
         this.server = server;
         this.connection = connection;
         this.connectionId = connectionId;
